@@ -81,7 +81,7 @@ public class ReadNoteActivity extends Activity {
 
 
 
-	private void saveNote() {
+	void saveNote() {
 		String currFileName = edFileName.getText().toString();
 		String content = edContent.getText().toString();
 		String currDate = WriteNoteActivity.currentDate();

@@ -9,10 +9,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,8 +89,29 @@ public class SimpleNotepad extends ListActivity {
 			startActivity(new Intent(this, NoteSettings.class));
 			return true;
 
+		case R.id.action_backup:
+			backupNotes();
+			return true;
+
 		default:
 			return super.onOptionsItemSelected(item);
+		}
+	}
+
+
+	// Copies every note file into the backup folder named in the settings, under external storage.
+	private void backupNotes() {
+		String folderName = getSharedPreferences("notesPrefsFile", MODE_PRIVATE).getString("backupFolderName", "Notes Backup");
+		File backup = new File(getExternalFilesDir(null), folderName);
+		backup.mkdirs();
+		File[] notes = new File(getFilesDir(), "SimpleNotepad").listFiles();
+		try {
+			for (File f : notes)
+				Files.copy(f.toPath(), new File(backup, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Toast.makeText(this, notes.length + " notes backed up to " + backup.getPath(), Toast.LENGTH_LONG).show();
+		} catch (IOException e) {
+			e.printStackTrace();
+			Toast.makeText(this, "Couldn't back up to " + backup.getPath(), Toast.LENGTH_LONG).show();
 		}
 	}
 

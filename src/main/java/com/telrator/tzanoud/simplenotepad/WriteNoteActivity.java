@@ -21,6 +21,15 @@ public class WriteNoteActivity extends ReadNoteActivity {
 		return true;
 	}
 
+	// Back saves the note as the Save action does while "Save upon exit" is on.
+	@Override
+	public void onBackPressed() {
+		if (getSharedPreferences("notesPrefsFile", MODE_PRIVATE).getBoolean("saveUponExit", false))
+			saveNote();
+		else
+			super.onBackPressed();
+	}
+
 	static String currentDate() {
 		return new SimpleDateFormat(DATE_FORMAT).format(new Date());
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -18,12 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteSettingsTest {
-	SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("notesPrefsFile", Context.MODE_PRIVATE);
+	SharedPreferences prefs = SimpleNotepadTest.prefs();
 
 	@Test
 	public void savesChosenSettings() {

@@ -2,12 +2,12 @@ package com.telrator.tzanoud.simplenotepad;
 
 import static com.telrator.tzanoud.simplenotepad.SimpleNotepadTest.note;
 import static com.telrator.tzanoud.simplenotepad.SimpleNotepadTest.openRow;
+import static com.telrator.tzanoud.simplenotepad.SimpleNotepadTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,7 @@ public class ReadNoteActivityTest {
 	@Test
 	public void showsNoteWithDateAndFontSizes() throws Exception {
 		note("a", "2020-01-02 03:04:05", "hello");
-		RuntimeEnvironment.getApplication().getSharedPreferences("notesPrefsFile", Context.MODE_PRIVATE).edit().putInt("fontSize", 24).commit();
+		prefs().edit().putInt("fontSize", 24).commit();
 		ReadNoteActivity read = Robolectric.buildActivity(ReadNoteActivity.class, openRow(0)).setup().get();
 		EditText name = read.findViewById(R.id.filename);
 		EditText content = read.findViewById(R.id.content_view);
@@ -69,5 +68,38 @@ public class ReadNoteActivityTest {
 		assertEquals(0, SimpleNotepad.files.size());
 		assertEquals("a deleted.", ShadowToast.getTextOfLatestToast());
 		assertTrue(read.isFinishing());
+	}
+
+	@Test
+	public void savesNewNoteUnderLowestFreeNumber() throws Exception {
+		note("Test", "2020-01-01 10:00:00", "");
+		note("Test(1)", "2020-01-01 10:00:00", "");
+		SimpleNotepad list = Robolectric.buildActivity(SimpleNotepad.class).setup().get();
+		shadowOf(list).clickMenuItem(R.id.action_new);
+		WriteNoteActivity write = Robolectric.buildActivity(WriteNoteActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		((EditText) write.findViewById(R.id.filename)).setText("Test");
+		((EditText) write.findViewById(R.id.content_view)).setText("body");
+		shadowOf(write).clickMenuItem(R.id.action_save);
+		assertEquals("Test(2) saved.", ShadowToast.getTextOfLatestToast());
+		assertTrue(write.isFinishing());
+
+		// The note is listed now and is read back from its file on the next start.
+		assertEquals(3, SimpleNotepad.files.size());
+		Robolectric.buildActivity(SimpleNotepad.class).setup();
+		assertEquals("Test(2)", SimpleNotepad.files.get(0).getFilename());
+		assertEquals("body", SimpleNotepad.files.get(0).getContent());
+	}
+
+	@Test
+	public void backSavesOnlyWhenSaveUponExitIsOn() {
+		for (boolean saveUponExit : new boolean[] {false, true}) {
+			prefs().edit().putBoolean("saveUponExit", saveUponExit).commit();
+			Robolectric.buildActivity(SimpleNotepad.class).setup();
+			WriteNoteActivity write = Robolectric.buildActivity(WriteNoteActivity.class).setup().get();
+			((EditText) write.findViewById(R.id.filename)).setText("Exit");
+			write.onBackPressed();
+			assertTrue(write.isFinishing());
+			assertEquals(saveUponExit, new File(write.getFilesDir(), "SimpleNotepad/Exit").exists());
+		}
 	}
 }

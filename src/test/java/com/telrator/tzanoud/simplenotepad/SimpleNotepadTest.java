@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleNotepadTest {
@@ -25,6 +27,10 @@ public class SimpleNotepadTest {
 		File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SimpleNotepad");
 		folder.mkdirs();
 		return Files.write(new File(folder, name).toPath(), (date + "\n" + content).getBytes()).toFile();
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("notesPrefsFile", Context.MODE_PRIVATE);
 	}
 
 	// Starts the list and taps row N, as a user opening a note.
@@ -57,8 +63,20 @@ public class SimpleNotepadTest {
 		ActivityController<SimpleNotepad> controller = Robolectric.buildActivity(SimpleNotepad.class).setup();
 		assertEquals("b", controller.get().getListAdapter().getItem(0).toString());
 		controller.pause();
-		controller.get().getSharedPreferences("notesPrefsFile", Context.MODE_PRIVATE).edit().putString("sortBy", "NameDesc").commit();
+		prefs().edit().putString("sortBy", "NameDesc").commit();
 		controller.resume();
 		assertEquals("a", controller.get().getListAdapter().getItem(0).toString());
+	}
+
+	@Test
+	public void backupCopiesNotesIntoNamedFolder() throws Exception {
+		note("a", "2020-01-01 10:00:00", "text");
+		note("b", "2021-01-01 10:00:00", "");
+		SimpleNotepad list = Robolectric.buildActivity(SimpleNotepad.class).setup().get();
+		prefs().edit().putString("backupFolderName", "Mine").commit();
+		shadowOf(list).clickMenuItem(R.id.action_backup);
+		File backup = new File(list.getExternalFilesDir(null), "Mine");
+		assertEquals("2020-01-01 10:00:00\ntext", new String(Files.readAllBytes(new File(backup, "a").toPath())));
+		assertEquals("2 notes backed up to " + backup.getPath(), ShadowToast.getTextOfLatestToast());
 	}
 }
