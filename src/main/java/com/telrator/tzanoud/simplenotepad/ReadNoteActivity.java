@@ -117,8 +117,7 @@ public class ReadNoteActivity extends Activity {
 		
 		// Note is saved.
 		String actualContent = content;
-		try {
-			FileOutputStream fos = new FileOutputStream(f);
+		try (FileOutputStream fos = new FileOutputStream(f)) {
 			// The first line of the file holds the save date and the rest is the content.
 			fos.write((currDate+"\n"+content).getBytes());
 			fos.close();
@@ -127,6 +126,8 @@ public class ReadNoteActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(this, "Couldn't save "+ currFileName, Toast.LENGTH_LONG).show();
+			// The screen stays open with the edits, so the note can be saved again.
+			return;
 		}
 
 		// Add the saved note to the list.

@@ -44,6 +44,14 @@ public class ReadNoteActivityTest {
 		File file = note("a", "2020-01-02 03:04:05", "old");
 		ReadNoteActivity read = Robolectric.buildActivity(ReadNoteActivity.class, openRow(0)).setup().get();
 		((EditText) read.findViewById(R.id.content_view)).setText("new");
+		// A name that can't be written keeps the screen and the list as they were.
+		((EditText) read.findViewById(R.id.filename)).setText("x/y");
+		shadowOf(read).clickMenuItem(R.id.action_save);
+		assertEquals("Couldn't save x/y", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, SimpleNotepad.files.size());
+		assertTrue(!read.isFinishing());
+
+		((EditText) read.findViewById(R.id.filename)).setText("a");
 		shadowOf(read).clickMenuItem(R.id.action_save);
 		assertTrue(new String(Files.readAllBytes(file.toPath())).endsWith("\nnew"));
 		assertEquals(1, SimpleNotepad.files.size());
