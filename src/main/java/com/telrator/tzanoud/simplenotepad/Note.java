@@ -31,7 +31,7 @@ class Note {
      * one. A null filedate throws.
      */
     static Comparator<Note> getDateComparator() {
-            return new java.util.Comparator<Note>() {
+            return new Comparator<Note>() {
                 @Override
                 public int compare(Note n1, Note n2) {
                     return n2.filedate.compareTo(n1.filedate);
@@ -44,7 +44,7 @@ class Note {
      * ones. A null filename throws.
      */
     static Comparator<Note> getNameComparator() {
-            return new java.util.Comparator<Note>() {
+            return new Comparator<Note>() {
                 @Override
                 public int compare(Note n1, Note n2) {
                     return n1.filename.compareTo(n2.filename);
