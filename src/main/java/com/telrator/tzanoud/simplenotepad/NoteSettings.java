@@ -199,8 +199,7 @@ public class NoteSettings extends Activity {
 
     // Updates and shows the current selected font size and the sample text.
 	private void notifyFontChanged() {
-        TextView displayfont = (TextView) findViewById(R.id.font_size_textview);
-        displayfont.setText(Integer.toString(fontSize));
+        displayFontSize.setText(Integer.toString(fontSize));
         TextView sampleText = (TextView) findViewById(R.id.font_sample_text);
         sampleText.setTextSize(fontSize);
 	}

@@ -116,7 +116,6 @@ public class ReadNoteActivity extends Activity {
 		}
 		
 		// Note is saved.
-		String actualContent = content;
 		try (FileOutputStream fos = new FileOutputStream(f)) {
 			// The first line of the file holds the save date and the rest is the content.
 			fos.write((currDate+"\n"+content).getBytes());
@@ -131,7 +130,7 @@ public class ReadNoteActivity extends Activity {
 		}
 
 		// Add the saved note to the list.
-		SimpleNotepad.addNoteToList(currFileName, actualContent, currDate);
+		SimpleNotepad.addNoteToList(currFileName, content, currDate);
 
 		finish();
 	}
@@ -190,16 +189,14 @@ public class ReadNoteActivity extends Activity {
 	private void showNote(String filename) {
 		int fontSize = getSharedPreferences("notesPrefsFile", MODE_PRIVATE).getInt("fontSize", 20);
 
-		EditText etfilename = (EditText) findViewById(R.id.filename);
-		etfilename.setText(filename);
+		edFileName.setText(filename);
 		// Title is two sizes above the stored font size and content two below, e.g. 22 and 18 for
 		// the default 20.
-		etfilename.setTextSize(fontSize+2);
+		edFileName.setTextSize(fontSize+2);
 
-		EditText etcontent = (EditText) findViewById(R.id.content_view);
 		// Content comes from the in-memory list at rowId, not from the file on disk.
-		etcontent.setText(SimpleNotepad.files.get(rowId).getContent());
-		etcontent.setTextSize(fontSize-2);
+		edContent.setText(SimpleNotepad.files.get(rowId).getContent());
+		edContent.setTextSize(fontSize-2);
 
         Date fdate = SimpleNotepad.files.get(rowId).getFiledate();
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy, HH:mm:ss");
